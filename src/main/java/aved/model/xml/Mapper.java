@@ -47,7 +47,7 @@ public class Mapper {
             String config = bundle.getString("castor.config");
             // The leading slash makes the name an absolute classpath path rather than one relative
             // to a package.
-            URL url = config.getClass().getResource("/" + config);
+            URL url = Mapper.class.getResource("/" + config);
 
             if (log.isDebugEnabled())
                 log.debug("Loading Castor configuration from '" + url.toExternalForm() + "'.");
