@@ -33,11 +33,13 @@ public class Mapper {
 
 
     /**
-     * Loads the mapping on the first call and returns that same instance on every later call.
+     * Loads the mapping on the first call that succeeds and returns that same instance on every
+     * later call.
      */
-    public static Mapping getMapping() throws MappingException, IOException {
+    public static synchronized Mapping getMapping() throws MappingException, IOException {
         if (mapping == null) {
-            mapping = new Mapping();
+            // Kept only once it has loaded, so that a failed load is tried again on the next call
+            Mapping loaded = new Mapping();
 
             // The castor.config key points to the config file for this app
             // The aved resource bundle supplies the config file name
@@ -52,7 +54,8 @@ public class Mapper {
             if (log.isDebugEnabled())
                 log.debug("Loading Castor configuration from '" + url.toExternalForm() + "'.");
 
-            mapping.loadMapping(url);
+            loaded.loadMapping(url);
+            mapping = loaded;
         }
         return mapping;
     }

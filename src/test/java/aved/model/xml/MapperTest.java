@@ -2,11 +2,16 @@ package aved.model.xml;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -55,5 +60,26 @@ public class MapperTest {
     @Test
     public void mappingIsLoadedOnce() throws Exception {
         assertSame(Mapper.getMapping(), Mapper.getMapping());
+    }
+
+    @Test
+    public void aMappingThatFailedToLoadIsNotReused() throws Exception {
+        // A Mapper of its own, whose aved bundle names a mapping file that is not there
+        Files.writeString(tmp.newFile("aved.properties").toPath(), "castor.config=missing.xml");
+        URL classes = Mapper.class.getProtectionDomain().getCodeSource().getLocation();
+        ClassLoader loader = new URLClassLoader(new URL[] {tmp.getRoot().toURI().toURL(), classes},
+                getClass().getClassLoader()) {
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                return name.equals(Mapper.class.getName()) ? findClass(name) : super.loadClass(name, resolve);
+            }
+
+            public URL getResource(String name) {
+                URL url = findResource(name);
+                return url != null ? url : super.getResource(name);
+            }
+        };
+        Method getMapping = loader.loadClass(Mapper.class.getName()).getMethod("getMapping");
+        assertThrows(InvocationTargetException.class, () -> getMapping.invoke(null));
+        assertThrows(InvocationTargetException.class, () -> getMapping.invoke(null));
     }
 }
